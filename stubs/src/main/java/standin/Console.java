@@ -20,14 +20,16 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 /**
  * Stand-in server's console: starts the stand-in server in the current folder and plays it from
  * the lines typed on standard input, until "stop" or the end of input. The README lists the lines.
+ * With the argument "without-worldguard", the server has no WorldGuard.
  */
 public class Console {
     public static void main(String[] args) throws Exception {
-        run(new BufferedReader(new InputStreamReader(System.in)).lines().iterator(), new File("."));
+        run(new BufferedReader(new InputStreamReader(System.in)).lines().iterator(), new File("."),
+                !Arrays.asList(args).contains("without-worldguard"));
     }
 
-    public static void run(Iterator<String> lines, File folder) throws Exception {
-        Server server = new Server(folder);
+    public static void run(Iterator<String> lines, File folder, boolean worldGuard) throws Exception {
+        Server server = new Server(folder, worldGuard);
         PluginManager plugins = server.getPluginManager();
         List<LivingEntity> animals = server.getWorld().getLivingEntities();
         while (lines.hasNext()) {

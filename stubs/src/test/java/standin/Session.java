@@ -16,6 +16,11 @@ public final class Session {
 
     /** Feeds the lines to the console, running each Runnable in between, and returns what it printed, colour codes left out. */
     public static String play(Path dir, Object... steps) throws Exception {
+        return play(true, dir, steps);
+    }
+
+    /** As play(dir, steps), on a server with WorldGuard or without it. */
+    public static String play(boolean worldGuard, Path dir, Object... steps) throws Exception {
         PrintStream stdout = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
@@ -26,7 +31,7 @@ public final class Session {
                 } else {
                     lines.accept((String) step);
                 }
-            }).iterator(), dir.toFile());
+            }).iterator(), dir.toFile(), worldGuard);
         } finally {
             System.setOut(stdout);
         }

@@ -19,8 +19,9 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 
 /**
  * Stand-in for a Bukkit server, not a Minecraft server: one world, its players, and the plug-ins
- * whose plugin.yml is on the classpath, with the WorldGuard stand-in beside them. Its data lives
- * under the folder that it is given. The console of standin.Console drives it.
+ * whose plugin.yml is on the classpath, with the WorldGuard stand-in beside them unless the server
+ * is made without it. Its data lives under the folder that it is given. The console of
+ * standin.Console drives it.
  */
 public class Server {
     private final PluginManager pluginManager = new PluginManager();
@@ -41,9 +42,11 @@ public class Server {
     };
 
     @SuppressWarnings("unchecked")
-    public Server(File folder) throws Exception {
+    public Server(File folder, boolean worldGuard) throws Exception {
         this.folder = folder;
-        load("WorldGuard", new WorldGuardPlugin(), Map.of());
+        if (worldGuard) {
+            load("WorldGuard", new WorldGuardPlugin(), Map.of());
+        }
         ClassLoader loader = getClass().getClassLoader();
         for (URL url : Collections.list(loader.getResources("plugin.yml"))) {
             Map<String, Object> yml;
