@@ -75,7 +75,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    			// player stood when the command ran.
 	    			Location l = p.getLocation();
 	    			if(p.hasPermission("CallMyPets.callmycats")) {
-	    				if(!getServer().getPluginManager().getPlugin("WorldGuard").isEnabled()) {
+	    				if(getWorldGuard() == null || !getWorldGuard().isEnabled()) {
 	    					for(LivingEntity entity : p.getWorld().getLivingEntities()) {
 		    		            if(entity instanceof Ocelot) {
 		    		            	Ocelot o = (Ocelot) entity;
@@ -157,7 +157,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    			Player p = (Player) sender;
 	    			Location l = p.getLocation();
 	    			if(p.hasPermission("CallMyPets.callmyhorses")) {
-	    				if(!getServer().getPluginManager().getPlugin("WorldGuard").isEnabled()) {
+	    				if(getWorldGuard() == null || !getWorldGuard().isEnabled()) {
 	    					for(LivingEntity entity : p.getWorld().getLivingEntities()) {
 		    		            if(entity instanceof Horse) {
 		    		            	Horse h = (Horse) entity;
@@ -220,7 +220,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    			Player p = (Player) sender;
 	    			Location l = p.getLocation();
 	    			if(p.hasPermission("CallMyPets.callmywolves")) {
-	    				if(!getServer().getPluginManager().getPlugin("WorldGuard").isEnabled()) {
+	    				if(getWorldGuard() == null || !getWorldGuard().isEnabled()) {
 	    					for(LivingEntity entity : p.getWorld().getLivingEntities()) {
 		    		            if(entity instanceof Wolf) {
 		    		            	Wolf w = (Wolf) entity;

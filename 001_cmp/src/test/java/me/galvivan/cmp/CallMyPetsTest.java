@@ -56,6 +56,11 @@ class CallMyPetsTest {
         assertTrue(out.contains("Alice: [CallMyPets] Teleported all your cats to you.\nAlice: [CallMyPets] Teleported all your wolves to you.\n"
                 + "#1 OCELOT owner=Alice 100 64 100 sitting=false\n#2 HORSE owner=Alice 0 64 0 sitting=false\n"
                 + "#3 WOLF owner=Alice 100 64 100 sitting=false\n#4 WOLF owner=none 4 64 4 sitting=false\n"), out);
+        out = play(false, dir, "join Alice 7 64 7", "op Alice", "spawn cat 1 64 1 Alice", "spawn horse 2 64 2 Alice",
+                "spawn wolf 3 64 3 Alice", "Alice /callmycats", "Alice /callmyhorses", "Alice /callmywolves", "list");
+        assertTrue(out.contains("Alice: [CallMyPets] Teleported all your cats to you.\nAlice: [CallMyPets] Teleported all your horses to you.\n"
+                + "Alice: [CallMyPets] Teleported all your wolves to you.\n#1 OCELOT owner=Alice 7 64 7 sitting=false\n"
+                + "#2 HORSE owner=Alice 7 64 7 sitting=false\n#3 WOLF owner=Alice 7 64 7 sitting=false\n"), out);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 					Location l = p.getLocation();
 
 					if (p.hasPermission("CallMyPets.callmywolves")) {
-						if (getServer().getPluginManager().getPlugin("WorldGuard").isEnabled()) {
+						if (getWorldGuard() != null && getWorldGuard().isEnabled()) {
 							WorldGuardPlugin worldGuard = getWorldGuard();
 
 							if (worldGuard.canBuild(p, l)) {

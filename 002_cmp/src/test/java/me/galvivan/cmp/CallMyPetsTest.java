@@ -33,6 +33,8 @@ class CallMyPetsTest {
                 + "Alice: [CallMyPets] You can't do that in this region! (Tip: you can build anywhere, so you can use CMW there!)\n"
                 + "#1 WOLF owner=Alice 0 64 0 sitting=false\n#2 WOLF owner=none 2 64 2 sitting=false\n"
                 + "#1 WOLF owner=Alice 100 64 100 sitting=false\n"), out);
+        out = play(false, dir, "join Alice 7 64 7", "op Alice", "spawn wolf 1 64 1 Alice", "Alice /callmywolves", "list");
+        assertTrue(out.contains("#1 WOLF owner=Alice 7 64 7 sitting=false\n"), out);
     }
 
     @Test
