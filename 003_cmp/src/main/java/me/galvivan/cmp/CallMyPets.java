@@ -303,7 +303,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
         // A missing or unreadable entry ends up in the catch block below
         try{
             // The entry is keyed by the player's name, so a player under a new name has no entry.
-            UUID lastPet = (UUID) getConfig().get(p.getName());
+            UUID lastPet = UUID.fromString(getConfig().getString(p.getName()));
             for(LivingEntity entity : p.getWorld().getLivingEntities()) {
                 if (lastPet.equals(entity.getUniqueId())) {
                     Location pl = p.getLocation();
@@ -327,7 +327,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
                 UUID h = horse.getUniqueId();
                 // This overwrites any earlier entry, so the last owned pet clicked, of any kind,
                 // is the one remembered. Saving on every click keeps it on disk across a crash.
-                getConfig().set(p.getName(), h);
+                getConfig().set(p.getName(), h.toString());
                 saveConfig();
             }
         }
@@ -336,7 +336,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             Wolf wolf = (Wolf) e.getRightClicked();
             if(p.equals(wolf.getOwner())) {
                 UUID w = wolf.getUniqueId();
-                getConfig().set(p.getName(), w);
+                getConfig().set(p.getName(), w.toString());
                 saveConfig();
             }
         }
@@ -345,7 +345,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             Ocelot cat = (Ocelot) e.getRightClicked();
             if(p.equals(cat.getOwner())) {
                 UUID c = cat.getUniqueId();
-                getConfig().set(p.getName(), c);
+                getConfig().set(p.getName(), c.toString());
                 saveConfig();
             }
         }

@@ -60,7 +60,7 @@ class CallMyPetsTest {
     void aClickOnAnOwnPetIsRememberedAndCalledBackAfterAReload() throws Exception {
         String out = play(dir, "join Alice 0 64 0", "op Alice", "join Bob 0 64 0", "op Bob", "spawn horse 5 64 5 Alice",
                 "spawn cat 6 64 6 Bob", "Alice /calllastpet", "click Alice 1", "click Alice 2",
-                (Runnable) () -> assertTrue(read(config(dir)).contains("Alice: !uuid ")), "/callmypets reload", "Alice /calllastpet",
+                "/callmypets reload", "Alice /calllastpet",
                 "click Bob 1", "Bob /calllastpet", "list");
         assertTrue(out.contains("Alice: [CallMyPets] You did not use any pet already.\nconsole: [CallMyPets] Reloaded the config.\n"
                 + "Bob: [CallMyPets] You did not use any pet already.\n"

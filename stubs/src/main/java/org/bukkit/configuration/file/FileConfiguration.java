@@ -10,26 +10,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import org.yaml.snakeyaml.DumperOptions;
-import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
-import org.yaml.snakeyaml.constructor.AbstractConstruct;
-import org.yaml.snakeyaml.constructor.SafeConstructor;
-import org.yaml.snakeyaml.nodes.Node;
-import org.yaml.snakeyaml.nodes.ScalarNode;
-import org.yaml.snakeyaml.nodes.Tag;
-import org.yaml.snakeyaml.representer.Representer;
 
 /**
  * Stand-in for Bukkit's YAML FileConfiguration: values by dotted path, read from and written to a
- * YAML file, with the defaults of a second YAML file for the paths that it lacks. A UUID is kept
- * under the tag !uuid, so that it reads back as a UUID.
+ * YAML file, with the defaults of a second YAML file for the paths that it lacks.
  */
 public class FileConfiguration {
-    private static final Tag UUID_TAG = new Tag("!uuid");
-
     private Map<String, Object> values = new LinkedHashMap<>();
     private final Map<String, Object> defaults;
     private boolean copyDefaults;
@@ -117,21 +106,6 @@ public class FileConfiguration {
     private static Yaml yaml() {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Representer representer = new Representer(options) {
-            {
-                representers.put(UUID.class, data -> representScalar(UUID_TAG, data.toString()));
-            }
-        };
-        SafeConstructor constructor = new SafeConstructor(new LoaderOptions()) {
-            {
-                yamlConstructors.put(UUID_TAG, new AbstractConstruct() {
-                    @Override
-                    public Object construct(Node node) {
-                        return UUID.fromString(((ScalarNode) node).getValue());
-                    }
-                });
-            }
-        };
-        return new Yaml(constructor, representer, options);
+        return new Yaml(options);
     }
 }
