@@ -236,7 +236,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    					p.sendMessage(ChatColor.GOLD + "[CallMyPets] Teleported all your wolves to you.");
 	    					// Returning here skips the WorldGuard block below, which has no else
 	    					// around it.
-	    					return false;
+	    					return true;
 	    				}
 	    		    		WorldGuardPlugin worldGuard = getWorldGuard();
 	    		    		if(worldGuard.canBuild(p, l)) {
@@ -245,11 +245,12 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    		    	            	Wolf w = (Wolf) entity;
 	    		    	            	if(p.equals(w.getOwner()) &&
 	    		    	            			w.isTamed()) {
+	    		    	            		w.setSitting(false);
 	    		    	            		w.teleport(l);}
 	    		    	            	}
 	    		    	        }
 	    		    			p.sendMessage(ChatColor.GOLD + "[CallMyPets] Teleported all your wolves to you.");
-	    		    			return false;
+	    		    			return true;
 	    		    		}
 		    				// Reached only when WorldGuard is enabled and the player can't build
 		    				// at their location.
@@ -266,7 +267,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
     			sender.sendMessage(ChatColor.GREEN + "[CallMyPets] CallMyWolves is not enabled.");
     		}
     	}
-    	return false;
+    	return true;
     }
     /**
      * Adds each of the three flags only when it is missing, so values an admin has set survive a

@@ -133,9 +133,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 			}
 		}
 
-		// Every command returns false, so Bukkit also shows the command's usage text from
-		// plugin.yml.
-		return false;
+		return true;
 	}
 
 	private WorldGuardPlugin getWorldGuard() {

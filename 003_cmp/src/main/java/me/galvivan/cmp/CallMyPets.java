@@ -167,7 +167,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
                 sender.sendMessage(ChatColor.GREEN + "[CallMyPets] CallMyWolves is not enabled.");
             }
         }
-        return false;
+        return true;
     }
     
     public void processConfigFile() {
