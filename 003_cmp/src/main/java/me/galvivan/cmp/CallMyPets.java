@@ -64,8 +64,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             if (sender instanceof Player) {
                 Player p = (Player) sender; 
                 if (p.hasPermission("CallMyPets.countmycats")) {
-                    String anim = "cat";
-                    countPets(p, anim);
+                    countPets(p, "cat");
                 } else {
                     p.sendMessage(ChatColor.GREEN + noPermission);
                 }
@@ -80,8 +79,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
                 if (sender instanceof Player) {
                     Player p = (Player) sender;
                     if (p.hasPermission("CallMyPets.callmycats")) {
-                        String anim = "cat";
-                        callPets(p, anim);
+                        callPets(p, "cat");
                     } else {
                         sender.sendMessage(ChatColor.GREEN + noPermission);
                     }
@@ -111,8 +109,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             if (sender instanceof Player) {
                 Player p = (Player) sender;        
                 if (p.hasPermission("CallMyPets.countmyhorses")) {
-                    String anim = "horse";
-                    countPets(p, anim);
+                    countPets(p, "horse");
                 } else {
                     p.sendMessage(ChatColor.GREEN + noPermission);
                 }
@@ -125,8 +122,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
                 if (sender instanceof Player) {
                     Player p = (Player) sender;
                     if (p.hasPermission("CallMyPets.callmyhorses")) {
-                        String anim = "horse";
-                        callPets(p, anim);
+                        callPets(p, "horse");
                     } else {
                         sender.sendMessage(ChatColor.GREEN + noPermission);
                     }
@@ -141,8 +137,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             if (sender instanceof Player) {
                 Player p = (Player) sender;        
                 if (p.hasPermission("CallMyPets.countmywolves")) {
-                    String anim = "wolf";
-                    countPets(p, anim);
+                    countPets(p, "wolf");
                 } else {
                     p.sendMessage(ChatColor.GREEN + noPermission);
                 }
@@ -155,8 +150,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
                 if (sender instanceof Player) {
                     Player p = (Player) sender;
                     if (p.hasPermission("CallMyPets.callmywolves")) {
-                        String anim = "wolf";
-                        callPets(p, anim);
+                        callPets(p, "wolf");
                     } else {
                         sender.sendMessage(ChatColor.GREEN + noPermission);
                     }
@@ -306,8 +300,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             UUID lastPet = UUID.fromString(getConfig().getString(p.getName()));
             for(LivingEntity entity : p.getWorld().getLivingEntities()) {
                 if (lastPet.equals(entity.getUniqueId())) {
-                    Location pl = p.getLocation();
-                    entity.teleport(pl);
+                    entity.teleport(p.getLocation());
                 }
             }
         }catch (Exception ex) {
@@ -324,10 +317,9 @@ public class CallMyPets extends JavaPlugin implements Listener {
             Player p = e.getPlayer();
             Horse horse = (Horse) e.getRightClicked();
             if(p.equals(horse.getOwner())) {
-                UUID h = horse.getUniqueId();
                 // This overwrites any earlier entry, so the last owned pet clicked, of any kind,
                 // is the one remembered. Saving on every click keeps it on disk across a crash.
-                getConfig().set(p.getName(), h.toString());
+                getConfig().set(p.getName(), horse.getUniqueId().toString());
                 saveConfig();
             }
         }
@@ -335,8 +327,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             Player p = e.getPlayer();
             Wolf wolf = (Wolf) e.getRightClicked();
             if(p.equals(wolf.getOwner())) {
-                UUID w = wolf.getUniqueId();
-                getConfig().set(p.getName(), w.toString());
+                getConfig().set(p.getName(), wolf.getUniqueId().toString());
                 saveConfig();
             }
         }
@@ -344,8 +335,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
             Player p = e.getPlayer();
             Ocelot cat = (Ocelot) e.getRightClicked();
             if(p.equals(cat.getOwner())) {
-                UUID c = cat.getUniqueId();
-                getConfig().set(p.getName(), c.toString());
+                getConfig().set(p.getName(), cat.getUniqueId().toString());
                 saveConfig();
             }
         }
