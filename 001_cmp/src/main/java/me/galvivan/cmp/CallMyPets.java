@@ -86,11 +86,10 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    					p.sendMessage(ChatColor.GOLD + "[CallMyPets] Teleported all your cats to you.");
 	    				}
 	    				else {
-	    		    		WorldGuardPlugin worldGuard = getWorldGuard();
 	    		    		// Permission comes from the player's own position, not from where the
 	    		    		// pets are, so pets can be pulled out of regions the player can't
 	    		    		// build in.
-	    		    		if(worldGuard.canBuild(p, l)) {
+	    		    		if(getWorldGuard().canBuild(p, l)) {
 	    		    			for(LivingEntity entity : p.getWorld().getLivingEntities()) {
 	    		    	            if(entity instanceof Ocelot) {
 	    		    	            	Ocelot o = (Ocelot) entity;
@@ -168,8 +167,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    					p.sendMessage(ChatColor.GOLD + "[CallMyPets] Teleported all your horses to you.");
 	    				}
 	    				else {
-	    		    		WorldGuardPlugin worldGuard = getWorldGuard();
-	    		    		if(worldGuard.canBuild(p, l)) {
+	    		    		if(getWorldGuard().canBuild(p, l)) {
 	    		    			for(LivingEntity entity : p.getWorld().getLivingEntities()) {
 	    		    	            if(entity instanceof Horse) {
 	    		    	            	Horse h = (Horse) entity;
@@ -238,8 +236,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 	    					// around it.
 	    					return true;
 	    				}
-	    		    		WorldGuardPlugin worldGuard = getWorldGuard();
-	    		    		if(worldGuard.canBuild(p, l)) {
+	    		    		if(getWorldGuard().canBuild(p, l)) {
 	    		    			for(LivingEntity entity : p.getWorld().getLivingEntities()) {
 	    		    	            if(entity instanceof Wolf) {
 	    		    	            	Wolf w = (Wolf) entity;

@@ -86,9 +86,7 @@ public class CallMyPets extends JavaPlugin implements Listener {
 
 					if (p.hasPermission("CallMyPets.callmywolves")) {
 						if (getWorldGuard() != null && getWorldGuard().isEnabled()) {
-							WorldGuardPlugin worldGuard = getWorldGuard();
-
-							if (worldGuard.canBuild(p, l)) {
+							if (getWorldGuard().canBuild(p, l)) {
 								for (LivingEntity entity : p.getWorld().getLivingEntities()) {
 									if (entity instanceof Wolf) {
 										Wolf w = (Wolf) entity;
